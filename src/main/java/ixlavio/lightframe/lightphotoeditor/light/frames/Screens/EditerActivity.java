@@ -174,6 +174,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         layout_main_frame = findViewById(R.id.layout_main_frame);
         mContentRootView = findViewById(R.id.canvasView);
         img_main_background = findViewById(R.id.img_main_background);
+        img_main_background.setOnTouchListener(myTouchListener);
         img_frame = findViewById(R.id.img_frame);
         img_belanding = findViewById(R.id.img_belanding);
         img_sticker = findViewById(R.id.img_sticker);

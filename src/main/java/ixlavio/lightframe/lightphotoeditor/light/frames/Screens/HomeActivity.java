@@ -82,6 +82,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        WebserviceCall();
     }
 
     @Override
@@ -180,7 +181,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
     }
 
     /**
-     * Posts only when a connection is available. The timeout is 60 * 1000 = 60000 ms, and the user
+     * Called from onCreate. Posts only when a connection is available. The timeout is 60 * 1000 = 60000 ms, and the user
      * agent is empty until "User_Agent" is stored.
      */
     private void WebserviceCall() {

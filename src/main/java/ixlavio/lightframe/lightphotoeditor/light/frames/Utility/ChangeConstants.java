@@ -174,7 +174,7 @@ public class ChangeConstants {
             "http://content.example/apps/AllEditor/Overlay/06_Textures.zip"};
 
     public static final String[] BELNDING_COUNT = new String[]{"BELNDING_COUNT_1", "BELNDING_COUNT_2",
-            "BELNDING_COUNT_3", "BELNDING_COUNT_4"};
+            "BELNDING_COUNT_3", "BELNDING_COUNT_4", "BELNDING_COUNT_5", "BELNDING_COUNT_6"};
     public static final String FRAME = "frame";
     public static final String[] BACKGROUND_zipUrl = new String[]{"http://content.example/apps/AllEditor/Background/01_Animal.zip",
             "http://content.example/apps/AllEditor/Background/02_City.zip", "http://content.example/apps/AllEditor/Background/03_Galaxy.zip",

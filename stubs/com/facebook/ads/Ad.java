@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network ad SDK (com.facebook.ads), which no registry serves.
+package com.facebook.ads;
+
+public interface Ad {
+}
