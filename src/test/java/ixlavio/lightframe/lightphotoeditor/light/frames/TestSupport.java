@@ -3,16 +3,23 @@ package ixlavio.lightframe.lightphotoeditor.light.frames;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The tests' one shared helper: waiting for the main looper, and a photo to edit. */
+import ixlavio.lightframe.lightphotoeditor.light.frames.Screens.EditerActivity;
+
+/** The tests' one shared helper: waiting for the main looper, a photo to edit, and the editor open on it. */
 public final class TestSupport {
 
     public interface Condition {
@@ -50,5 +57,14 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Opens the editor on the photo, as Crop does, and waits until the photo shows. */
+    public static EditerActivity openEditor(String photo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditerActivity.class).putExtra("image_uri", photo);
+        EditerActivity editor = Robolectric.buildActivity(EditerActivity.class, intent).setup().get();
+        ImageView photoView = editor.findViewById(R.id.img_main_background);
+        idleUntil(() -> photoView.getDrawable() != null);
+        return editor;
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,11 +53,7 @@ public class EditorFilterAdjustSaveTest {
     }
 
     private EditerActivity open() throws Exception {
-        String photo = TestSupport.photo(tmp.newFile("p.png"), 200, 160);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditerActivity.class).putExtra("image_uri", photo);
-        EditerActivity ed = Robolectric.buildActivity(EditerActivity.class, i).setup().get();
-        TestSupport.idleUntil(() -> ed.img_main_background.getDrawable() != null);
-        return ed;
+        return TestSupport.openEditor(TestSupport.photo(tmp.newFile("p.png"), 200, 160));
     }
 
     private static RecyclerView filters(EditerActivity ed) {

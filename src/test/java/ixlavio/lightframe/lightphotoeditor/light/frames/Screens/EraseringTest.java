@@ -62,11 +62,7 @@ public class EraseringTest {
 
     @Test
     public void eraseFromEditorAndReturnTheErasedPhoto() throws Exception {
-        EditerActivity.original_img = null;
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditerActivity.class)
-                .putExtra("image_uri", TestSupport.photo(tmp.newFile("p.png"), 200, 200));
-        EditerActivity editor = Robolectric.buildActivity(EditerActivity.class, open).setup().get();
-        TestSupport.idleUntil(() -> EditerActivity.original_img != null);
+        EditerActivity editor = TestSupport.openEditor(TestSupport.photo(tmp.newFile("p.png"), 200, 200));
 
         editor.findViewById(R.id.ll_erase).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();

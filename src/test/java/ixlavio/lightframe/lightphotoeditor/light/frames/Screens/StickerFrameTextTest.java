@@ -50,11 +50,7 @@ public class StickerFrameTextTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private EditerActivity open() throws Exception {
-        String photo = TestSupport.photo(tmp.newFile("p.png"), 200, 160);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditerActivity.class).putExtra("image_uri", photo);
-        EditerActivity ed = Robolectric.buildActivity(EditerActivity.class, i).setup().get();
-        TestSupport.idleUntil(() -> ed.img_main_background.getDrawable() != null);
-        return ed;
+        return TestSupport.openEditor(TestSupport.photo(tmp.newFile("p.png"), 200, 160));
     }
 
     private static Intent pick(Intent start, int pack, int image) {
