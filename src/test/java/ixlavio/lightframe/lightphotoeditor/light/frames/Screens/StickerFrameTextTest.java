@@ -231,6 +231,16 @@ public class StickerFrameTextTest {
         assertEquals(View.VISIBLE, ed.ll_overlay.getVisibility());
         ed.seek_overlay.setProgress(51);
         assertEquals(0.2f, ed.img_belanding.getAlpha(), 0.01f);
+
+        // The saved picture holds the whole composition: photo, overlay, frame and a sticker.
+        choose(ed, ed.img_sticker, 333, "emojis", 0, 0);
+        TestSupport.idleUntil(() -> stickers(ed).size() == 1);
+        shadowOf(ed).clearNextStartedActivities();
+        ed.ll_next.performClick();
+        TestSupport.idleUntil(() -> shadowOf(ed).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(ed).getNextStartedActivity().getStringExtra("image_uri"));
+        assertTrue(saved.sameAs(Utils.getCacheBitMap(ed.layout_main_frame)));
+        assertEquals(edge, saved.getPixel(2, 2));
     }
 
     @Test
