@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ixlavio.lightframe.lightphotoeditor.light.frames.R;
-import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.ChangeConstants;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Debug;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Utils;
 
@@ -36,7 +35,7 @@ public class Privacy_policy extends LocalActivity {
         // This progress dialog is dismissed only in onPageFinished below.
         Utils.progressDialog(this.getActivity());
         mWebView = (WebView)findViewById(R.id.mWebView);
-        mWebView.loadUrl(ChangeConstants.Privacy_policy_url);
+        mWebView.loadUrl("http://privacy.example/privacy-policy.html");
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Setting any WebViewClient keeps link navigation inside this WebView instead of handing
         // it to a browser.

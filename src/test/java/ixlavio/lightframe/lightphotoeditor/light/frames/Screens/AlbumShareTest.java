@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -45,6 +46,8 @@ import ixlavio.lightframe.lightphotoeditor.light.frames.R;
 import ixlavio.lightframe.lightphotoeditor.light.frames.TestSupport;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.ChangeConstants;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Utils;
+import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.objects.AddData;
+import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.objects.MetaValuesData;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,18 +93,19 @@ public class AlbumShareTest {
     }
 
     @Test
-    public void displayMoreAppsDataAppliesOnlyThisAppsEntry() {
+    public void homeAppliesOnlyThisAppsEntryFromTheServedAppList() throws Exception {
         HomeActivity.adcountRepate = 10;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        String entry = "{\"addDatas\":[{\"applink\":\"%s\",\"counter\":\"4\",\"loader\":\"0\",\"ads\":\"5\"}]}";
-        String[][] cases = {{"com.other.app", "1", "3", "10"}, {home.getPackageName(), "0", "5", "4"}};
-        for (String[] c : cases) {
-            Utils.setPref(home, "updateappdata", String.format(entry, c[0]));
-            home.DisplayMoreAppsData();
-            assertEquals(c[1], Utils.getPref(home, "DEFAULT_Loader", "1"));
-            assertEquals(c[2], Utils.getPref(home, "DEFAULT_ADS", "3"));
-            assertEquals(c[3], "" + HomeActivity.adcountRepate);
+        TestSupport.idleUntil(() -> Utils.getPref(home, "updateappdata", "").length() > 0);
+        String json = new String(Files.readAllBytes(new File("stubs/Brightapplist.json").toPath()), "UTF-8");
+        String applied = Utils.getPref(home, "DEFAULT_Loader", "1") + Utils.getPref(home, "DEFAULT_ADS", "3") + HomeActivity.adcountRepate;
+        int thisApp = 0;
+        for (AddData d : new Gson().fromJson(json, MetaValuesData.class).addDatas) {
+            boolean mine = d.applink.equals(home.getPackageName());
+            if (mine) thisApp++;
+            assertEquals(d.applink, mine, applied.equals(d.loader + d.ads + d.counter));
         }
+        assertEquals(1, thisApp);
     }
 
     @Test

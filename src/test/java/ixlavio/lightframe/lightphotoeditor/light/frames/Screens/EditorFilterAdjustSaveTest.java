@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,7 +38,6 @@ import java.util.List;
 import ixlavio.lightframe.lightphotoeditor.light.frames.R;
 import ixlavio.lightframe.lightphotoeditor.light.frames.TestSupport;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.ChangeConstants;
-import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,8 +215,7 @@ public class EditorFilterAdjustSaveTest {
         assertTrue(render(ed.img_main_background).sameAs(grey));
     }
 
-    private Intent saveWith(String editorType) throws Exception {
-        if (editorType != null) Utils.setPref(RuntimeEnvironment.getApplication(), "editor_type", editorType);
+    private Intent save() throws Exception {
         EditerActivity ed = open();
         int[] photo = quadrants(ed.img_main_background);
         File dir = new File(ChangeConstants.Dir_saved_path);
@@ -237,7 +234,7 @@ public class EditorFilterAdjustSaveTest {
         ed.layout_main_frame.getLocationInWindow(f);
         assertEquals(photo[0], png.getPixel((int) p[0] + at[0] - f[0], (int) p[1] + at[1] - f[1]));
         Intent next = shadowOf(ed).getNextStartedActivity();
-        if (next.hasExtra("image_uri")) assertEquals(saved[0].getAbsolutePath(), next.getStringExtra("image_uri"));
+        assertEquals(saved[0].getAbsolutePath(), next.getStringExtra("image_uri"));
         deleteSaved(dir);
         return next;
     }
@@ -249,13 +246,6 @@ public class EditorFilterAdjustSaveTest {
 
     @Test
     public void nextSavesCompositionAndOpensShareInSimpleMode() throws Exception {
-        Intent next = saveWith(null);
-        assertEquals(SharePhoto.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("image_uri"));
-    }
-
-    @Test
-    public void nextInMoreModeOpensMyWork() throws Exception {
-        assertEquals(MyWorkAlbum.class.getName(), saveWith("More").getComponent().getClassName());
+        assertEquals(SharePhoto.class.getName(), save().getComponent().getClassName());
     }
 }

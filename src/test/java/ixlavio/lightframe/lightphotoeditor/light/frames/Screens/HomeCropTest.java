@@ -162,6 +162,6 @@ public class HomeCropTest {
         Intent pp = shadowOf(home).getNextStartedActivity();
         Activity policy = Robolectric.buildActivity(Privacy_policy.class, pp).setup().get();
         WebView web = policy.findViewById(R.id.mWebView);
-        assertEquals(ChangeConstants.Privacy_policy_url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://privacy.example/privacy-policy.html", shadowOf(web).getLastLoadedUrl());
     }
 }
