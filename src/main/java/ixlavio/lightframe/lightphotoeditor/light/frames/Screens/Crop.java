@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,8 +20,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import ixlavio.lightframe.lightphotoeditor.light.frames.R;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Debug;
@@ -71,6 +72,10 @@ public class Crop extends LocalActivity {
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
                         Utils.progressDialogDismiss();
+                        if (s == null) {
+                            Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(getApplicationContext(), EditerActivity.class);
                         intent.putExtra("image_uri", s);
                         startActivity(intent);
@@ -183,7 +188,7 @@ public class Crop extends LocalActivity {
         ll_back.setOnClickListener(mOnClickListener);
 
 
-        // The dialog is dismissed only in onResourceReady below.
+        // The dialog is dismissed in onResourceReady, or in onLoadFailed when there is no image.
         Utils.progressDialog(getActivity());
 
         Glide.with(getActivity())
@@ -192,6 +197,11 @@ public class Crop extends LocalActivity {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        Utils.progressDialogDismiss();
                     }
 
                     @Override
@@ -208,10 +218,11 @@ public class Crop extends LocalActivity {
      */
     private String getCropBitmap() {
         Bitmap croppedBmap = cropImageView.getCroppedBitmap();
-        try {
-            croppedBmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
+            croppedBmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
         Debug.e(TAG, "crop_path:" + outputFile.getAbsolutePath());

@@ -313,8 +313,10 @@ public class Erasering extends LocalActivity {
             super.onPostExecute(imagePath);
             Utils.progressDialogDismiss();
             // A result is set only for a non-empty path. Otherwise the dialog closes and the
-            // screen stays open.
-            if (imagePath != null) {
+            // screen stays open, with a message when the save failed.
+            if (imagePath == null) {
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+            } else {
                 try {
                     if (imagePath.length() != 0) {
                         intent = new Intent();

@@ -2,6 +2,7 @@ package ixlavio.lightframe.lightphotoeditor.light.frames.Screens;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -99,6 +101,9 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
             case R.id.ll_share:
                 ChangeConstants.shareAppUrl(getActivity());
                 break;
+            case R.id.ll_rateus:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ChangeConstants.tiny_url)));
+                break;
             case R.id.ll_my_work:
                 startActivity(new Intent(getApplicationContext(), MyWorkAlbum.class));
                 break;
@@ -177,6 +182,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Failed to load the photo.", Toast.LENGTH_SHORT).show();
         }
     }
 

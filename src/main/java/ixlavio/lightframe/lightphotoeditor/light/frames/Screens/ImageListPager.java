@@ -50,10 +50,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     ImgPagerAdp mImgPagerAdp;
     int positionPager;
     /**
-     * Fixed once per activity instance, in seconds, e.g. 1700000000123 ms gives
-     * "Brite_Crown_1700000000". Every save from this screen reuses the name.
+     * Set on each save, in seconds, e.g. 1700000000123 ms gives "Brite_Crown_1700000000", so a
+     * save in a later second does not overwrite an earlier one.
      */
-    String filename = "Brite_Crown_" + System.currentTimeMillis() / 1000;
+    String filename;
     TextView header_name;
     LinearLayout ll_delete, ll_share, ll_save, ll_status;
 
@@ -206,6 +206,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     private void storeImage(Bitmap image) {
         // Written as PNG at quality 100. The share paths below are rebuilt as Dir_saved_path +
         // filename + ".png".
+        filename = "Brite_Crown_" + System.currentTimeMillis() / 1000;
         Utils.savePicture(getActivity(), image, filename, 100, "png");
         if (DownloandType == 1) {
             Toast.makeText(getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();
@@ -241,6 +242,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             mImgPagerAdp.notifyDataSetChanged();
             if (imglist.size() == 0) {
                 onBackPressed();
+            } else {
+                // The page shown now at positionPager gets no onPageSelected when its index is
+                // unchanged, so share and status would still act on the deleted file.
+                Imagepath = imglist.get(positionPager);
             }
         }
     }
@@ -376,8 +381,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     /**
-     * Fetches params[0] off the main thread. Any failure yields a null bitmap, which is still
-     * handed to storeImage.
+     * Fetches params[0] off the main thread. Any failure yields a null bitmap, which is not
+     * saved.
      */
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
@@ -418,7 +423,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(Bitmap result) {
             // Saving runs on the main thread before the progress dialog closes.
-            storeImage(result);
+            if (result != null) {
+                storeImage(result);
+            } else {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+            }
             Utils.progressDialogDismiss();
 
         }

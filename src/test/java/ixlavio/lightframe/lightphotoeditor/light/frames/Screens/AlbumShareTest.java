@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -179,6 +180,8 @@ public class AlbumShareTest {
         answerDelete(pager, AlertDialog.BUTTON_POSITIVE);
         assertFalse(newer.exists());
         assertTrue(older.exists());
+        pager.findViewById(R.id.ll_share).performClick();
+        assertEquals("older.png", streamName(chooserTarget(pager)));
 
         albumC.restart().resume();
         idle();
@@ -227,7 +230,7 @@ public class AlbumShareTest {
     }
 
     @Test
-    public void pagerSavesUrlImageUnderSavedFolder() throws Exception {
+    public void pagerSavesEachUrlImageUnderItsOwnNameAndNoFailedDownload() throws Exception {
         byte[] png = Files.readAllBytes(new File(TestSupport.photo(File.createTempFile("web", ".png"), 24, 16)).toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/img.png", ex -> {
@@ -238,15 +241,27 @@ public class AlbumShareTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img.png";
-            ImageListPager pager = Robolectric.buildActivity(ImageListPager.class, pagerIntent(1, url)).setup().get();
+            String missing = url.replace("img.png", "missing.png");
+            ImageListPager pager = Robolectric.buildActivity(ImageListPager.class, pagerIntent(1, url, url + "?2", missing)).setup().get();
             idle();
-            pager.findViewById(R.id.ll_save).performClick();
-            TestSupport.idleUntil(() -> dir.list().length == 1);
-            File saved = dir.listFiles()[0];
-            assertTrue(saved.getName().matches("Brite_Crown_\\d+\\.png"));
-            Bitmap b = BitmapFactory.decodeFile(saved.getPath());
-            assertEquals(24, b.getWidth());
-            assertEquals(16, b.getHeight());
+            ViewPager vp = pager.findViewById(R.id.pager);
+            String[] toasts = new String[3];
+            for (int page = 0; page < 3; page++) {
+                vp.setCurrentItem(page);
+                Thread.sleep(1000);
+                int shown = ShadowToast.shownToastCount();
+                pager.findViewById(R.id.ll_save).performClick();
+                TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > shown);
+                toasts[page] = ShadowToast.getTextOfLatestToast();
+            }
+            assertEquals(Arrays.asList("Successfully Saved.", "Successfully Saved.", "Download failed."), Arrays.asList(toasts));
+            assertEquals(2, dir.list().length);
+            for (File saved : dir.listFiles()) {
+                assertTrue(saved.getName().matches("Brite_Crown_\\d+\\.png"));
+                Bitmap b = BitmapFactory.decodeFile(saved.getPath());
+                assertEquals(24, b.getWidth());
+                assertEquals(16, b.getHeight());
+            }
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package ixlavio.lightframe.lightphotoeditor.light.frames.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,6 +138,16 @@ public class HomeCropTest {
         }
     }
 
+    @Test
+    public void cropOfAMissingPhotoFreesTheScreenAndNextReportsTheFailure() {
+        Crop crop = Robolectric.buildActivity(Crop.class, new Intent().putExtra("image_uri", "/nonexistent/none.png")).setup().visible().get();
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        crop.findViewById(R.id.ll_next).performClick();
+        TestSupport.idleUntil(() -> crop.getString(R.string.failed_to_save).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertFalse(crop.isFinishing());
+    }
+
     /** Drags on the view from one point to another, each given as a fraction of its size. */
     private static void drag(View v, float fx, float fy, float tx, float ty) {
         long t = SystemClock.uptimeMillis();
@@ -149,7 +161,7 @@ public class HomeCropTest {
     }
 
     @Test
-    public void shareAppAndPrivacyPolicy() {
+    public void shareRateUsAndPrivacyPolicy() {
         HomeActivity home = home();
         home.findViewById(R.id.ll_share).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -157,6 +169,11 @@ public class HomeCropTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(home.getString(R.string.share_text)));
         assertTrue(text.endsWith(ChangeConstants.tiny_url));
+
+        home.findViewById(R.id.ll_rateus).performClick();
+        Intent rate = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(ChangeConstants.tiny_url, rate.getDataString());
 
         home.findViewById(R.id.ll_pp).performClick();
         Intent pp = shadowOf(home).getNextStartedActivity();
