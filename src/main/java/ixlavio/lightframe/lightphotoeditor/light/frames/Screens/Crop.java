@@ -139,7 +139,7 @@ public class Crop extends LocalActivity {
         // Initialize
         initView();
 
-        TextView headr_name = (TextView) findViewById(R.id.header_name);
+        TextView headr_name = findViewById(R.id.header_name);
         headr_name.setText("Crop");
     }
 

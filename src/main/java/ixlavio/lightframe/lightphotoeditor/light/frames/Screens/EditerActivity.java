@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,7 +99,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_screen);
         mcontext = getActivity();
-        ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+        findViewById(R.id.ll_ad).setVisibility(View.GONE);
         LoadContent();
     }
 

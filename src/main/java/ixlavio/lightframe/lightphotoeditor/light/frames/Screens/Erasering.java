@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -96,14 +95,14 @@ public class Erasering extends LocalActivity {
      */
     private void LoadContent() {
         Utils.progressDialogDismiss();
-        ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
-        TextView headr_name = (TextView) findViewById(R.id.header_name);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
+        TextView headr_name = findViewById(R.id.header_name);
         headr_name.setText("Erase Photo");
 
         // NEXT
         ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.VISIBLE);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
 
         eraserviewLayout = findViewById(R.id.eraserviewLayout);
         ll_undo = findViewById(R.id.ll_undo);
@@ -119,7 +118,7 @@ public class Erasering extends LocalActivity {
 
         bitmap = EditerActivity.original_img;
 
-        seekbar_cursor_offset = (SeekBar) findViewById(R.id.seekbar_cursor_offset);
+        seekbar_cursor_offset = findViewById(R.id.seekbar_cursor_offset);
         seekbar_cursor_offset.setProgress(450);
         seekbar_cursor_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -141,7 +140,7 @@ public class Erasering extends LocalActivity {
             }
         });
 
-        seekbar_eraser_size = (SeekBar) findViewById(R.id.seekbar_eraser_size);
+        seekbar_eraser_size = findViewById(R.id.seekbar_eraser_size);
         seekbar_eraser_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -189,23 +188,21 @@ public class Erasering extends LocalActivity {
             String Showadtype = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");
             String ClickMode = Utils.getPref(getActivity(), "DEFAULT_ADS", "3");
             if (ClickMode.equals("5")) {
-                FrameLayout banner_container = findViewById(R.id.ll_ad);
-                banner_container.setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else {
                 LoadBanner(Showadtype);
             }
 
         } else {
-            FrameLayout banner_container = findViewById(R.id.ll_ad);
-            banner_container.setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
 
     }
 
     private void LoadBanner(final String loader) {
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
         banner_container.setVisibility(View.VISIBLE);
 
         // Loader "0" sets up content without waiting. Loader "1" waits for the ad to load or fail.

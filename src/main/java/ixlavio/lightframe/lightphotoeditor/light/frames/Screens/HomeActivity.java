@@ -268,8 +268,8 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                             // If several match, the last one wins.
                             if (adData.get(i).applink.equals("ixlavio.lightframe.lightphotoeditor.light.frames")) {
                                 String adcountPos = adData.get(i).counter.toString();
-                                Utils.setPref(getActivity(), "DEFAULT_Loader", "" + adData.get(i).loader.toString());
-                                Utils.setPref(getActivity(), "DEFAULT_ADS", "" + adData.get(i).ads.toString());
+                                Utils.setPref(getActivity(), "DEFAULT_Loader", adData.get(i).loader.toString());
+                                Utils.setPref(getActivity(), "DEFAULT_ADS", adData.get(i).ads.toString());
                                 // counter must be a whole-number string; otherwise parseInt throws
                                 // NumberFormatException.
                                 adcountRepate = Integer.parseInt(adcountPos);

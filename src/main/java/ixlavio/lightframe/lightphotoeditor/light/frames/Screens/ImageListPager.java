@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     private void LoadContent() {
         // Closes the progress dialog that LoadBannerAD opened.
         Utils.progressDialogDismiss();
-        ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
 
@@ -351,9 +350,6 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container,
                     false);
-            File f = new File(imglist.get(position));
-            String fname = f.getName();
-
             ImageView imageView = itemView.findViewById(R.id.imageView);
 
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
@@ -454,13 +450,13 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             String Loader = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");
             String ads = Utils.getPref(getActivity(), "DEFAULT_ADS", "3");
             if (ads.equals("5")) {
-                ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else {
                 LoadBanner(Loader);
             }
         } else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }

@@ -3,7 +3,6 @@ package ixlavio.lightframe.lightphotoeditor.light.frames.Screens;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,26 +55,26 @@ public class MyWorkAlbum extends LocalActivity implements  ViewPager.OnPageChang
     private void LoadContent()
     {
         Utils.progressDialogDismiss();
-        ((TextView)findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
 
         Init();
     }
     private void Init()
     {
         TAG = getClass().getName();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SavedImageList(), "My Album");
 
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         ((TextView)findViewById(R.id.header_name)).setText("My Alubum");
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        LinearLayout img_right = (LinearLayout) findViewById(R.id.ll_next);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
+        LinearLayout img_right = findViewById(R.id.ll_next);
         img_right.setVisibility(View.INVISIBLE);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,19 +144,19 @@ public class MyWorkAlbum extends LocalActivity implements  ViewPager.OnPageChang
             final String loader = Utils.getPref(getActivity(),"DEFAULT_Loader","1");
             String type = Utils.getPref(getActivity(), "DEFAULT_ADS","3");
             if(type.equals("5")) {
-                ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             }else{
                 LoadBanner(loader);
             }
         }
         else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }
     private void LoadBanner(final String loader){
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.setVisibility(View.VISIBLE);
         // With loader "0", content is built first and the banner loads behind it.
         if(loader.equals("0")) {

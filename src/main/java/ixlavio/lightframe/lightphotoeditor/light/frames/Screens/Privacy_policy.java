@@ -22,7 +22,7 @@ public class Privacy_policy extends LocalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy);
-        ll_back = (LinearLayout)findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,11 +30,11 @@ public class Privacy_policy extends LocalActivity {
             }
         });
         ((TextView) findViewById(R.id.header_name)).setText("Privacy Policy");
-        ll_next = (LinearLayout)findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
         // This progress dialog is dismissed only in onPageFinished below.
         Utils.progressDialog(this.getActivity());
-        mWebView = (WebView)findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.loadUrl("http://privacy.example/privacy-policy.html");
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Setting any WebViewClient keeps link navigation inside this WebView instead of handing

@@ -3,7 +3,6 @@ package ixlavio.lightframe.lightphotoeditor.light.frames.Screens;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class SharePhoto extends LocalActivity implements View.OnClickListener {
     private void LoadContent()
     {
         Utils.progressDialogDismiss();
-        ((TextView)findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
     private void Init()
@@ -57,26 +56,26 @@ public class SharePhoto extends LocalActivity implements View.OnClickListener {
             finish();
         }
         ((TextView) findViewById(R.id.header_name)).setText("Share Photo");
-        ll_back = (LinearLayout)findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(SharePhoto.this);
-        ll_next = (LinearLayout)findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(SharePhoto.this);
-        ll_more = (LinearLayout)findViewById(R.id.ll_more);
+        ll_more = findViewById(R.id.ll_more);
         ll_more.setOnClickListener(SharePhoto.this);
 
-        img_right = (ImageView)findViewById(R.id.img_right);
+        img_right = findViewById(R.id.img_right);
         img_right.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
 
-        img_share = (ImageView)findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         // Glide loads the image off the main thread and fills the view when ready.
         Glide.with(SharePhoto.this.getActivity()).load(image_path).into(img_share);
 
-        share_facebook = (ImageView)findViewById(R.id.share_facebook);
-        share_whatup = (ImageView)findViewById(R.id.share_whatup);
-        share_instagram = (ImageView)findViewById(R.id.share_instagram);
-        share_gplus = (ImageView)findViewById(R.id.share_gplus);
-        share_twitter = (ImageView)findViewById(R.id.share_twitter);
-        share_other = (ImageView)findViewById(R.id.share_other);
+        share_facebook = findViewById(R.id.share_facebook);
+        share_whatup = findViewById(R.id.share_whatup);
+        share_instagram = findViewById(R.id.share_instagram);
+        share_gplus = findViewById(R.id.share_gplus);
+        share_twitter = findViewById(R.id.share_twitter);
+        share_other = findViewById(R.id.share_other);
 
         share_facebook.setOnClickListener(SharePhoto.this);
         share_whatup.setOnClickListener(SharePhoto.this);
@@ -209,19 +208,19 @@ public class SharePhoto extends LocalActivity implements View.OnClickListener {
             final String loader = Utils.getPref(getActivity(),"DEFAULT_Loader","1");
             String type = Utils.getPref(getActivity(), "DEFAULT_ADS","3");
             if(type.equals("5")) {
-                ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             }else{
                 LoadBanner(loader);
             }
         }
         else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }
     private void LoadBanner(final String loader){
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.setVisibility(View.VISIBLE);
         // With loader "0", content is built first and the banner loads behind it.
         if(loader.equals("0")) {

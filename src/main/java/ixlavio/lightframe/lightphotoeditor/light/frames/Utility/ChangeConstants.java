@@ -220,9 +220,9 @@ public class ChangeConstants {
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(cxt, "" + cxt.getString(R.string.default_share_text)));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText(cxt, cxt.getString(R.string.default_share_text)));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                    "" + cxt.getString(R.string.app_name));
+                    cxt.getString(R.string.app_name));
 
             shareIntent.setType("image/*");
             Utils.filterByPackageName(cxt, shareIntent, package_name);
@@ -253,8 +253,8 @@ public class ChangeConstants {
         } else {
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
-        share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(activity, "" + activity.getString(R.string.default_share_text)));
-        share.putExtra(Intent.EXTRA_SUBJECT, "" + activity.getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, getShareText(activity, activity.getString(R.string.default_share_text)));
+        share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
 
         activity.startActivity(Intent.createChooser(share, "Share Image!"));
 
@@ -265,8 +265,7 @@ public class ChangeConstants {
      * locale.
      */
     public static String getShareText(Context cxt, String photo_name) {
-        String shareBody = cxt.getString(R.string.share_text) + ":\n" + tiny_url;
-        return shareBody;
+        return cxt.getString(R.string.share_text) + ":\n" + tiny_url;
     }
 
     public static void shareAppUrl(Activity context) {
@@ -280,7 +279,7 @@ public class ChangeConstants {
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                     context.getString(R.string.app_name));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" +
+            shareIntent.putExtra(Intent.EXTRA_TEXT,
                     getShareText(context, context.getString(R.string.default_share_text)));
             // Result code DEFAULT_INTENT (108) lets the activity's onActivityResult recognise the
             // return from the chooser.
