@@ -121,7 +121,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         } else finish();
         // Views are bound before LoadImage, because the Glide callback writes into
         // img_main_background. The receiver is registered here and unregistered in onDestroy.
-        Init2();
+        InitViews();
         initBC();
         LoadImage(file_path);
         // editor_type defaults to "Simple", which shows the normal menu. Any other value hides
@@ -169,7 +169,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 });
     }
-    private void Init2() {
+    private void InitViews() {
         layout_main_frame = findViewById(R.id.layout_main_frame);
         mContentRootView = findViewById(R.id.canvasView);
         img_main_background = findViewById(R.id.img_main_background);
@@ -304,12 +304,11 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     }
 
 
-    // Only changes visibility; no animation runs.
-    private void showViewWithAnimation(final View view) {
+    private void showView(final View view) {
         view.setVisibility(View.VISIBLE);
     }
 
-    private void hideViewWithAnimation(final View view) {
+    private void hideView(final View view) {
         view.setVisibility(View.GONE);
     }
     private void seekChange() {
@@ -454,7 +453,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 overlayBrushView.ClearAllBrushes();
                 break;
             case R.id.layMagicBrushUndo:
-                overlayBrushView.RedoBrush();
+                overlayBrushView.UndoBrush();
                 break;
             case R.id.layMagicBrushDone:
                 // This static flag is set true here and set false again each time a brush is
@@ -790,7 +789,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 seekbar_adjustTemp.setVisibility(View.GONE);
                 seekbar_adjust_color.setVisibility(View.VISIBLE);
                 if (ll_adjustSeekbar.getVisibility() != View.VISIBLE) {
-                    showViewWithAnimation(ll_adjustSeekbar);
+                    showView(ll_adjustSeekbar);
                 }
             } else if (v == ll_img_contrast) {
                 resetMainIndicatorView();
@@ -800,7 +799,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 seekbar_adjustTemp.setVisibility(View.GONE);
                 seekbar_adjust_color.setVisibility(View.VISIBLE);
                 if (ll_adjustSeekbar.getVisibility() != View.VISIBLE) {
-                    showViewWithAnimation(ll_adjustSeekbar);
+                    showView(ll_adjustSeekbar);
                 }
             } else if (v == ll_img_saturation) {
                 resetMainIndicatorView();
@@ -810,7 +809,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 seekbar_adjustTemp.setVisibility(View.GONE);
                 seekbar_adjust_color.setVisibility(View.VISIBLE);
                 if (ll_adjustSeekbar.getVisibility() != View.VISIBLE) {
-                    showViewWithAnimation(ll_adjustSeekbar);
+                    showView(ll_adjustSeekbar);
                 }
             } else if (v == ll_img_exposure) {
                 resetMainIndicatorView();
@@ -820,7 +819,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 seekbar_adjustTemp.setVisibility(View.GONE);
                 seekbar_adjust_color.setVisibility(View.VISIBLE);
                 if (ll_adjustSeekbar.getVisibility() != View.VISIBLE) {
-                    showViewWithAnimation(ll_adjustSeekbar);
+                    showView(ll_adjustSeekbar);
                 }
             } else if (v == ll_img_hue) {
                 resetMainIndicatorView();
@@ -830,7 +829,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 seekbar_adjustTemp.setVisibility(View.GONE);
                 seekbar_adjust_color.setVisibility(View.VISIBLE);
                 if (ll_adjustSeekbar.getVisibility() != View.VISIBLE) {
-                    showViewWithAnimation(ll_adjustSeekbar);
+                    showView(ll_adjustSeekbar);
                 }
             } else if (v == ll_img_temp) {
                 resetMainIndicatorView();
@@ -840,13 +839,13 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 seekbar_adjustTemp.setVisibility(View.VISIBLE);
                 seekbar_adjust_color.setVisibility(View.GONE);
                 if (ll_adjustSeekbar.getVisibility() != View.VISIBLE) {
-                    showViewWithAnimation(ll_adjustSeekbar);
+                    showView(ll_adjustSeekbar);
                 }
             } else if (v == img_cancel) {
                 // Cancel clears the live preview and puts the slider back to neutral 100, so
                 // reopening the tab shows no change.
                 img_main_background.setColorFilter(0);
-                hideViewWithAnimation(ll_adjustSeekbar);
+                hideView(ll_adjustSeekbar);
                 if (indicator_brightness.getVisibility() == View.VISIBLE) {
                     img_main_background.setColorFilter(null);
                     seekbar_adjust_color.setProgress(100);
@@ -872,32 +871,32 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     mBitmap = Utils.getCacheBitMap(img_main_background);
                     img_main_background.setColorFilter(null);
                     img_main_background.setImageBitmap(mBitmap);
-                    hideViewWithAnimation(ll_adjustSeekbar);
+                    hideView(ll_adjustSeekbar);
                 } else if (indicator_contrast.getVisibility() == View.VISIBLE) {
                     mBitmap = Utils.getCacheBitMap(img_main_background);
                     img_main_background.setColorFilter(null);
                     img_main_background.setImageBitmap(mBitmap);
-                    hideViewWithAnimation(ll_adjustSeekbar);
+                    hideView(ll_adjustSeekbar);
                 } else if (indicator_saturation.getVisibility() == View.VISIBLE) {
                     mBitmap = Utils.getCacheBitMap(img_main_background);
                     img_main_background.setColorFilter(null);
                     img_main_background.setImageBitmap(mBitmap);
-                    hideViewWithAnimation(ll_adjustSeekbar);
+                    hideView(ll_adjustSeekbar);
                 } else if (indicator_exposure.getVisibility() == View.VISIBLE) {
                     mBitmap = Utils.getCacheBitMap(img_main_background);
                     img_main_background.setColorFilter(null);
                     img_main_background.setImageBitmap(mBitmap);
-                    hideViewWithAnimation(ll_adjustSeekbar);
+                    hideView(ll_adjustSeekbar);
                 } else if (indicator_hue.getVisibility() == View.VISIBLE) {
                     mBitmap = Utils.getCacheBitMap(img_main_background);
                     img_main_background.setColorFilter(null);
                     img_main_background.setImageBitmap(mBitmap);
-                    hideViewWithAnimation(ll_adjustSeekbar);
+                    hideView(ll_adjustSeekbar);
                 } else if (indicator_temp.getVisibility() == View.VISIBLE) {
                     mBitmap = Utils.getCacheBitMap(img_main_background);
                     img_main_background.setColorFilter(null);
                     img_main_background.setImageBitmap(mBitmap);
-                    hideViewWithAnimation(ll_adjustSeekbar);
+                    hideView(ll_adjustSeekbar);
                 }
             }
         }
@@ -1134,7 +1133,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                overlayBrushView.setBrushResFoundMap(loadBrush.loadBrushInstance(position));
+                                overlayBrushView.setBrushBitmap(loadBrush.loadBrushBitmap(position));
                                 OverlayBrushView.ontouchoverlayWhenBrushView = false;
                             }
                         }, 500);

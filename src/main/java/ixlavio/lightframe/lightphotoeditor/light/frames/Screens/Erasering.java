@@ -185,13 +185,13 @@ public class Erasering extends LocalActivity {
             Utils.progressDialog(getActivity());
             // Missing prefs default to loader "1" and ads mode "3". Ads mode "5" hides the banner
             // and loads content at once.
-            String Showadtype = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");
-            String ClickMode = Utils.getPref(getActivity(), "DEFAULT_ADS", "3");
-            if (ClickMode.equals("5")) {
+            String loader = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");
+            String ads = Utils.getPref(getActivity(), "DEFAULT_ADS", "3");
+            if (ads.equals("5")) {
                 findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 LoadContent();
             } else {
-                LoadBanner(Showadtype);
+                LoadBanner(loader);
             }
 
         } else {

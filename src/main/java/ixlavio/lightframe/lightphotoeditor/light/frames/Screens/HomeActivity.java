@@ -78,9 +78,9 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
         // Creates the save folder at launch so later saves into Dir_saved_path have a target. A
         // failure is only logged and the screen still opens.
         try {
-            File OCR_IMG_DIRECTORY = new File(ChangeConstants.Dir_saved_path);
-            OCR_IMG_DIRECTORY.mkdirs();
-            OCR_IMG_DIRECTORY.mkdir();
+            File savedDir = new File(ChangeConstants.Dir_saved_path);
+            savedDir.mkdirs();
+            savedDir.mkdir();
         } catch (Exception e) {
             e.printStackTrace();
         }

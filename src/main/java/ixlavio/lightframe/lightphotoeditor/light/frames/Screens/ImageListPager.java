@@ -233,8 +233,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      * folder list to reload, and an empty list closes the screen.
      */
     private void Deleting(int positions) {
-        File videoFile = new File(imglist.get(positions));
-        if (videoFile.delete()) {
+        File imageFile = new File(imglist.get(positions));
+        if (imageFile.delete()) {
             Utils.setPref(getActivity(), "REFRESH_FOLDER_LIST", 1);
             Toast.makeText(getActivity(), "Successfully Deleted.", Toast.LENGTH_SHORT).show();
             imglist.remove(positions);

@@ -74,8 +74,8 @@ public class MyWorkAlbum extends LocalActivity implements  ViewPager.OnPageChang
 
         ((TextView)findViewById(R.id.header_name)).setText("My Alubum");
         LinearLayout ll_back = findViewById(R.id.ll_back);
-        LinearLayout img_right = findViewById(R.id.ll_next);
-        img_right.setVisibility(View.INVISIBLE);
+        LinearLayout ll_next = findViewById(R.id.ll_next);
+        ll_next.setVisibility(View.INVISIBLE);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class MyWorkAlbum extends LocalActivity implements  ViewPager.OnPageChang
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -128,7 +128,7 @@ public class MyWorkAlbum extends LocalActivity implements  ViewPager.OnPageChang
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
 
     /**

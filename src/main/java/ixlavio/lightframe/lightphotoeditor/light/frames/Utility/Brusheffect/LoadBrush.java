@@ -28,7 +28,7 @@ public class LoadBrush {
         return instance;
     }
 
-    public Bitmap loadBrushInstance(int position) {
+    public Bitmap loadBrushBitmap(int position) {
         try (InputStream in = context.getAssets().open("brushthumb/b" + (position + 1) + ".png")) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {

@@ -26,11 +26,11 @@ public class OverlayBrushView extends View {
         super(context, attrs);
     }
 
-    public void setBrushResFoundMap(Bitmap brush) {
+    public void setBrushBitmap(Bitmap brush) {
         this.brush = brush;
     }
 
-    public void RedoBrush() {
+    public void UndoBrush() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             invalidate();
