@@ -47,6 +47,7 @@ import ixlavio.lightframe.lightphotoeditor.light.frames.Screens.Adpter.AdpInsta;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Screens.Adpter.NewBrushAdapter;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Brusheffect.LoadBrush;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Brusheffect.OverlayBrushView;
+import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.ChangeConstants;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Debug;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.Utils;
 import ixlavio.lightframe.lightphotoeditor.light.frames.Utility.ZoomViews.MyTouchListener;
@@ -382,43 +383,42 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         ll_adj.setVisibility(View.GONE);
         ll_adjustSeekbar.setVisibility(View.GONE);
         effects_hor.setVisibility(View.GONE);
-        // Request codes tie each launch to its branch in onActivityResult: 333 sticker, 222 frame,
-        // 444 text, 123 eraser, 666 blend. Men, women, tattoo and emojis all share 333 and differ
-        // only in the EMOJI_TYPE written before launch.
+        // Request codes tie each launch to its branch in onActivityResult. Men, women, tattoo and
+        // emojis all share REQ_CODE_STIKER and differ only in the EMOJI_TYPE written before launch.
         switch (v.getId()) {
             case R.id.img_men:
             case R.id.ll_men:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "MEN");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_women:
             case R.id.ll_women:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "women");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_tattoo:
             case R.id.ll_tattoo:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "tattoo");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_overly:
             case R.id.ll_overly:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "blend");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 666);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_OVERLAYING);
                 break;
             case R.id.img_sticker:
             case R.id.ll_sticker:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "emojis");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 333);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_framings:
             case R.id.ll_frame:
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "frame");
-                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), 222);
+                startActivityForResult(new Intent(getActivity(), EmojiActivity.class), ChangeConstants.REQ_CODE_FRAME);
                 break;
             case R.id.img_textplus:
             case R.id.ll_text:
-                startActivityForResult(new Intent(getActivity(), TextArt.class), 444);
+                startActivityForResult(new Intent(getActivity(), TextArt.class), ChangeConstants.REQ_CODE_TEXT);
                 break;
             case R.id.img_adj:
             case R.id.ll_adjestment:
@@ -430,7 +430,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 effects_hor.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_erase:
-                startActivityForResult(new Intent(getActivity(), Erasering.class), 123);
+                startActivityForResult(new Intent(getActivity(), Erasering.class), ChangeConstants.REQ_CODE_ERASER);
                 break;
             case R.id.ll_back:
                 onBackPressed();
@@ -469,7 +469,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         HomeActivity.adcount++;
         // Each branch acts only on RESULT_OK with extras that hold the expected key and a
         // non-empty path. Anything else is ignored without a message.
-        if (requestCode == 333) {
+        if (requestCode == ChangeConstants.REQ_CODE_STIKER) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getExtras() != null) {
@@ -484,7 +484,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 222) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_FRAME) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getExtras() != null) {
@@ -508,7 +508,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 444) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_TEXT) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getExtras() != null) {
@@ -533,7 +533,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 123) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_ERASER) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getExtras() != null) {
@@ -548,7 +548,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_OVERLAYING) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getExtras() != null) {
@@ -678,7 +678,8 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Each sticker_path received adds a new sticker, the same way a 333 result does.
+            // Each sticker_path received adds a new sticker, the same way a REQ_CODE_STIKER result
+            // does.
             if (intent.getAction().equals("ACTION_DASH")) {
                 Bundle bundle = intent.getExtras();
 

@@ -187,7 +187,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
     }
 
     /**
-     * Called from onCreate. Posts only when a connection is available. The timeout is 60 * 1000 = 60000 ms, and the user
+     * Called from onCreate. Posts only when a connection is available. The timeout is ChangeConstants.TIMEOUT (60000 ms), and the user
      * agent is empty until "User_Agent" is stored.
      */
     private void WebserviceCall() {
@@ -196,7 +196,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                 RequestParams params = new RequestParams();
                 params.put("", "");
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.setTimeout(60 * 1000);
+                client.setTimeout(ChangeConstants.TIMEOUT);
                 client.setEnableRedirects(true);
                 client.setUserAgent(Utils.getPref(getActivity(), "User_Agent", ""));
                 client.post(getActivity(), "http://apps.example/wallpaper/API/Brightapplist.php", params, new MyUpdateAppDataResponseHandler());
